@@ -1,0 +1,260 @@
+package life.mehndidesign.photoframes.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+import life.mehndidesign.photoframes.MehndiStartActivity;
+import life.mehndidesign.photoframes.Mehndi_Photo_ImageActivity;
+import life.mehndidesign.photoframes.R;
+import life.mehndidesign.photoframes.adapters.GalleryFileAdapter;
+import life.mehndidesign.photoframes.utility.NetworkUtils;
+
+/**
+ * Lists files saved under the app-named folder in a one-column grid; tapping a file asks the user
+ * for a photo and opens that file as the frame.
+ */
+public class MehndiDownloadViewActivity extends AppCompatActivity implements NetworkUtils.ConnectionCallback {
+
+    private static String downloadFolder;
+
+    GridView gridView;
+
+    Uri imageUri;
+    private File[] listFile;
+
+    Button onlineFrameButton;
+
+    public TextView noDataText;
+
+    public static GalleryFileAdapter adapter3 = null;
+
+    public static List<String> path2 = null;
+
+    public static List<String> files2 = null;
+
+    public static int pos = 0;
+
+    public static Bitmap bitmap = null;
+
+    public static MehndiDownloadViewActivity instance = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mehndi_activity_download_view12);
+        // Installs an empty VM policy, replacing any stricter one, so StrictMode VM checks raise
+        // no penalties for this process.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+
+        // Stored statically so getInstance can hand out the live activity; it stays set after this
+        // activity finishes.
+        instance = this;
+        // Must be set before loadDownloads, which builds the folder path from it.
+        downloadFolder = getString(R.string.app_name12);
+        this.noDataText = (TextView) findViewById(R.id.tvnodata);
+        this.onlineFrameButton = (Button) findViewById(R.id.btn_online_frame);
+        this.gridView = (GridView) findViewById(R.id.gridview);
+        loadDownloads();
+
+        this.onlineFrameButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean connected = NetworkUtils.isNetworkAvailable();
+                MehndiDownloadViewActivity.this.openOnlineOrWarn(connected);
+            }
+        });
+    }
+
+
+    public static MehndiDownloadViewActivity getInstance() {
+        return instance;
+    }
+
+    /**
+     * Uses external storage when mounted, else internal app storage. Nothing changes on screen if
+     * the folder does not exist.
+     */
+    private void loadDownloads() {
+        String root;
+        if (isExternalStorageMounted()) {
+            root = Environment.getExternalStorageDirectory().toString();
+        } else {
+            root = getFilesDir().toString();
+        }
+        File downloadDir = new File(root, downloadFolder);
+        if (downloadDir.isDirectory()) {
+            this.listFile = downloadDir.listFiles();
+            if (this.listFile == null) {
+                Toast.makeText(getApplication(), "No download Found", 1).show();
+                this.noDataText.setVisibility(View.VISIBLE);
+                this.gridView.setVisibility(View.GONE);
+                return;
+            }
+            try {
+                // path2 and files2 are filled in step, so index i refers to the same file in both;
+                // onActivityResult reads path2 at pos.
+                path2 = new ArrayList();
+                files2 = new ArrayList();
+                int i = 0;
+                while (i < this.listFile.length) {
+                    path2.add(this.listFile[i].getAbsolutePath());
+                    files2.add(this.listFile[i].getName());
+                    i++;
+                }
+                adapter3 = new GalleryFileAdapter(this, path2, files2);
+                this.gridView.setAdapter(adapter3);
+                this.noDataText.setVisibility(View.GONE);
+                this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        // Remember the tapped frame, then let the user pick a photo for it
+                        MehndiDownloadViewActivity.pos = i;
+                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        intent.setType("image/*");
+                        intent.setAction("android.intent.action.GET_CONTENT");
+                        MehndiDownloadViewActivity.this.startActivityForResult(intent, 200);
+                    }
+                });
+                // The column counts are computed but discarded; the grid always gets one column.
+                if (getResources().getConfiguration().orientation == 1) {
+                    getNarrowColumnCount(getApplicationContext());
+                    this.gridView.setNumColumns(1);
+                } else {
+                    getWideColumnCount(getApplicationContext());
+                    this.gridView.setNumColumns(1);
+                }
+                // An existing but empty folder shows the no-data text instead of the grid.
+                if (files2.isEmpty()) {
+                    this.noDataText.setVisibility(View.VISIBLE);
+                    this.gridView.setVisibility(View.GONE);
+                    return;
+                }
+                this.noDataText.setVisibility(View.GONE);
+                this.gridView.setVisibility(View.VISIBLE);
+            } catch (NullPointerException e) {
+                Log.d("GallaryFragment", "Null Pointer Exception");
+                this.noDataText.setVisibility(View.VISIBLE);
+                this.gridView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Columns that fit at 156dp each, e.g. 1080px at density 3.0 is 360dp, giving 2.
+     */
+    public static int getNarrowColumnCount(Context context) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        return (int) ((((float) displayMetrics.widthPixels) / displayMetrics.density) / 156.0f);
+    }
+
+    /**
+     * Same as the narrow count but at 166dp per column, so 360dp gives 2.
+     */
+    public static int getWideColumnCount(Context context) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        return (int) ((((float) displayMetrics.widthPixels) / displayMetrics.density) / 166.0f);
+    }
+
+    public static boolean isExternalStorageMounted() {
+        return Environment.getExternalStorageState().equals("mounted");
+    }
+
+    /**
+     * Returns to the start screen explicitly instead of relying on the back stack.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        startActivity(new Intent(this, MehndiStartActivity.class));
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is the value of android.R.id.home, the action-bar Up button.
+        if (menuItem.getItemId() == 16908332) {
+            startActivity(new Intent(this, MehndiStartActivity.class));
+            finish();
+        }
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is RESULT_OK; cancelled or failed picks are ignored.
+        if (i2 != -1) {
+            return;
+        }
+        // Request 100 carries a small camera thumbnail in the "data" extra; this screen only
+        // starts request 200.
+        if (i == 100) {
+            bitmap = (Bitmap) intent.getExtras().get("data");
+            Intent intent2 = new Intent(this, Mehndi_Photo_ImageActivity.class);
+            intent2.putExtra("pos", 0);
+            intent2.putExtra("poss", 1);
+            startActivity(intent2);
+        } else if (i == 200) {
+            try {
+                this.imageUri = intent.getData();
+                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(this.imageUri));
+                // Caps height at 1200px keeping aspect ratio, e.g. 3000x4000 becomes 900x1200.
+                if (bitmap.getHeight() > 1200) {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * 1200) / bitmap.getHeight(), 1200, false);
+                }
+                System.gc();
+                Intent intent3 = new Intent(this, Mehndi_Photo_Frame_Activity.class);
+                intent3.putExtra("pos", 0);
+                intent3.putExtra("poss", 0);
+                // pos was set by the grid tap that started this pick, so it indexes the file the
+                // user chose.
+                intent3.putExtra("filepath", path2.get(pos));
+                startActivity(intent3);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void openOnlineOrWarn(boolean connected) {
+        if (connected) {
+            startActivity(new Intent(this, MehndiOnlineFrameActivity.class));
+            finish();
+        } else {
+            Toast.makeText(getApplicationContext(), "Please check your internet connection.", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * A connectivity change opens the online screen or shows a warning, like a button press.
+     */
+    @Override
+    public void onNetworkStateChanged(boolean connected) {
+        openOnlineOrWarn(connected);
+    }
+}
