@@ -55,7 +55,7 @@ public class MehndiGallaryACActivity extends AppCompatActivity
         recyclerView.addOnItemTouchListener(
                 new RecyclerTouchListener(MehndiGallaryACActivity.this, new RecyclerTouchListener.FilterTapCallback() {
                     @Override
-                    public void onItemClick(View view, int position) {
+                    public void onItemTap(View view, int position) {
                         // This is stored statically because onActivityResult needs it after the
                         // picker returns, and it is passed on as "pos".
                         selectedPosition = position;
@@ -107,6 +107,7 @@ public class MehndiGallaryACActivity extends AppCompatActivity
             Intent intent = new Intent(MehndiGallaryACActivity.this, Mehndi_Photo_ImageActivity.class);
             intent.putExtra("pos",0);
             intent.putExtra("poss",1);
+            MehndiStartActivity.selectedBitmap = selectedBitmap;
             startActivity(intent);
         }
         else if(requestCode == galleryRequestCode){
@@ -124,6 +125,7 @@ public class MehndiGallaryACActivity extends AppCompatActivity
                 Intent intent = new Intent(MehndiGallaryACActivity.this, Mehndi_Photo_ImageActivity.class);
                 intent.putExtra("pos",selectedPosition);
                 intent.putExtra("poss",1);
+                MehndiStartActivity.selectedBitmap = selectedBitmap;
                 startActivity(intent);
                 }
             catch (FileNotFoundException e){

@@ -160,6 +160,7 @@ public class Mehndi_Photo_DemoWallActivity extends Activity implements
 			return;
 		if (requestCode == cameraRequestCode) {
 			selectedBitmap = (Bitmap) data.getExtras().get("data");
+			MehndiStartActivity.selectedBitmap = selectedBitmap;
 			startActivity(new Intent(this,
 					Mehndi_Photo_ImageActivity.class));
 		} else if (requestCode == galleryRequestCode) {
@@ -178,6 +179,7 @@ public class Mehndi_Photo_DemoWallActivity extends Activity implements
 				// Asks for garbage collection after the full-size bitmap has been replaced, before
 				// the editor opens.
 				Runtime.getRuntime().gc();
+				MehndiStartActivity.selectedBitmap = selectedBitmap;
 				startActivity(new Intent(this,
 						Mehndi_Photo_ImageActivity.class));
 			} catch (FileNotFoundException e) {

@@ -1,5 +1,6 @@
 package life.mehndidesign.photoframes.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,17 +49,19 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
 
     public TextView noDataText;
 
-    public static GalleryFileAdapter adapter3 = null;
+    public static GalleryFileAdapter gridAdapter = null;
 
-    public static List<String> path2 = null;
+    public static List<String> downloadedPaths = null;
 
-    public static List<String> files2 = null;
+    public static List<String> downloadedNames = null;
 
     public static int pos = 0;
 
     public static Bitmap bitmap = null;
 
     public static MehndiDownloadViewActivity instance = null;
+
+    BroadcastReceiver networkReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +83,7 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
         this.onlineFrameButton = (Button) findViewById(R.id.btn_online_frame);
         this.gridView = (GridView) findViewById(R.id.gridview);
         loadDownloads();
+        networkReceiver = NetworkUtils.listen(this, this);
 
         this.onlineFrameButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,18 +120,18 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
                 return;
             }
             try {
-                // path2 and files2 are filled in step, so index i refers to the same file in both;
-                // onActivityResult reads path2 at pos.
-                path2 = new ArrayList();
-                files2 = new ArrayList();
+                // downloadedPaths and downloadedNames are filled in step, so index i refers to the same file in both;
+                // onActivityResult reads downloadedPaths at pos.
+                downloadedPaths = new ArrayList();
+                downloadedNames = new ArrayList();
                 int i = 0;
                 while (i < this.listFile.length) {
-                    path2.add(this.listFile[i].getAbsolutePath());
-                    files2.add(this.listFile[i].getName());
+                    downloadedPaths.add(this.listFile[i].getAbsolutePath());
+                    downloadedNames.add(this.listFile[i].getName());
                     i++;
                 }
-                adapter3 = new GalleryFileAdapter(this, path2, files2);
-                this.gridView.setAdapter(adapter3);
+                gridAdapter = new GalleryFileAdapter(this, downloadedPaths, downloadedNames);
+                this.gridView.setAdapter(gridAdapter);
                 this.noDataText.setVisibility(View.GONE);
                 this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -149,7 +153,7 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
                     this.gridView.setNumColumns(1);
                 }
                 // An existing but empty folder shows the no-data text instead of the grid.
-                if (files2.isEmpty()) {
+                if (downloadedNames.isEmpty()) {
                     this.noDataText.setVisibility(View.VISIBLE);
                     this.gridView.setVisibility(View.GONE);
                     return;
@@ -218,6 +222,7 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
             Intent intent2 = new Intent(this, Mehndi_Photo_ImageActivity.class);
             intent2.putExtra("pos", 0);
             intent2.putExtra("poss", 1);
+            MehndiStartActivity.selectedBitmap = bitmap;
             startActivity(intent2);
         } else if (i == 200) {
             try {
@@ -228,12 +233,13 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
                     bitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * 1200) / bitmap.getHeight(), 1200, false);
                 }
                 System.gc();
-                Intent intent3 = new Intent(this, Mehndi_Photo_Frame_Activity.class);
+                Intent intent3 = new Intent(this, Mehndi_Photo_ImageActivity.class);
                 intent3.putExtra("pos", 0);
                 intent3.putExtra("poss", 0);
                 // pos was set by the grid tap that started this pick, so it indexes the file the
                 // user chose.
-                intent3.putExtra("filepath", path2.get(pos));
+                intent3.putExtra("filepath", downloadedPaths.get(pos));
+                MehndiStartActivity.selectedBitmap = bitmap;
                 startActivity(intent3);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -256,5 +262,11 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
     @Override
     public void onNetworkStateChanged(boolean connected) {
         openOnlineOrWarn(connected);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
+        super.onDestroy();
     }
 }

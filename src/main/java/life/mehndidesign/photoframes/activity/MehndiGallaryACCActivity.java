@@ -23,6 +23,7 @@ import java.util.List;
 
 import life.mehndidesign.photoframes.GalleryResources.FrameResources;
 import life.mehndidesign.photoframes.Mehndi_Photo_ImageActivity;
+import life.mehndidesign.photoframes.MehndiStartActivity;
 import life.mehndidesign.photoframes.R;
 import life.mehndidesign.photoframes.RecyclerTouchListener;
 import life.mehndidesign.photoframes.adapters.PhotoListAdapter;
@@ -182,6 +183,7 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
             Intent intent2 = new Intent(this, Mehndi_Photo_ImageActivity.class);
             intent2.putExtra("pos", 0);
             intent2.putExtra("poss", 1);
+            MehndiStartActivity.selectedBitmap = capturedBitmap;
             startActivity(intent2);
         } else if (requestType == this.SELECT_IMAGE) {
             try {
@@ -198,6 +200,7 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
                 // on which frame was tapped.
                 intent3.putExtra("frameonly", framePaths.get(MehndiGallaryACCActivity.selectedIndex));
                 intent3.putExtra("poss", 1);
+                MehndiStartActivity.selectedBitmap = capturedBitmap;
                 startActivity(intent3);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

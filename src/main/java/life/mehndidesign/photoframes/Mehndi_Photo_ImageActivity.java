@@ -31,6 +31,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,13 +49,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
+import com.xiaopo.flying.sticker.StickerView;
+
 import life.mehndidesign.photoframes.c.EffectAdapter;
 import life.mehndidesign.photoframes.c.FrameAdapter;
 import life.mehndidesign.photoframes.d.FrameResources;
 import life.mehndidesign.photoframes.e.EffectProcessor;
 import life.mehndidesign.photoframes.f.AdManager;
 
-public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnClickListener,
+public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListener,
 		OnTouchListener {
 
 	/**
@@ -97,6 +100,15 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 	 */
 	private float[] Pointf = null;
 	private String userTextValue = "";
+	static Mehndi_Photo_ImageActivity instance;
+	/** Holds the text stickers that FontDialog adds, inside frameLayout. */
+	public StickerView stickerView;
+	/** Colour of new text stickers as "#rrggbb", set by MehndiColorPickerDialog's result. */
+	public String backgroundColor = "#ff0000";
+
+	public static Mehndi_Photo_ImageActivity getInstance() {
+		return instance;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +116,7 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.mehndi_photo_image_view1);
+		instance = this;
 
 		photoView = findViewById(R.id.image1);
 
@@ -114,15 +127,15 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 		typeface = Typeface.createFromAsset(getAssets(),
 				"Darleston.otf");
 
-		// With no extras the bundled frame and effect lists are used; otherwise both arrays are
-		// read from the same "SELECTIMAGE" extra, which the list screen fills with its frame ids.
+		// The bundled frame and effect lists are used, but for the frames of the "SELECTIMAGE"
+		// extra, which the list screen fills with its frame ids.
 		Bundle extra = getIntent().getExtras();
-		if (extra == null) {
+		if (extra == null || !extra.containsKey("SELECTIMAGE")) {
 			frameIds = FrameResources.frames;
 			effectIds = FrameResources.effects;
 		} else {
 			frameIds = extra.getIntArray("SELECTIMAGE");
-			effectIds = extra.getIntArray("SELECTIMAGE");
+			effectIds = FrameResources.effects;
 		}
 		initViews();
 	}
@@ -140,6 +153,8 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 		textButton = findViewById(R.id.text);
 
 		userText = findViewById(R.id.usertext);
+		stickerView = findViewById(R.id.sticker_view);
+		findViewById(R.id.sticker).setOnClickListener(this);
 
 		// Dragging the text label centers it on the finger's raw screen position; returning true
 		// keeps the rest of the gesture coming to this view.
@@ -169,11 +184,11 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 			public void onClick(View v) {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(
-						Mehndi_Photo_Camera_ImageActivity.this);
+						Mehndi_Photo_ImageActivity.this);
 				builder.setTitle("Text");
 
 				final EditText input = new EditText(
-						Mehndi_Photo_Camera_ImageActivity.this);
+						Mehndi_Photo_ImageActivity.this);
 				input.setInputType(InputType.TYPE_CLASS_TEXT);
 				builder.setView(input);
 
@@ -208,7 +223,7 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 			public void onClick(View v) {
 
 				AlertDialog.Builder alertdialog = new AlertDialog.Builder(
-						Mehndi_Photo_Camera_ImageActivity.this);
+						Mehndi_Photo_ImageActivity.this);
 				alertdialog.setTitle("Frame");
 				FrameAdapter Imageadapter = new FrameAdapter(
 						getApplicationContext(), frameIds);
@@ -255,7 +270,7 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 
 						Log.v("Storage", "Permission is revoked");
 						ActivityCompat.requestPermissions(
-								Mehndi_Photo_Camera_ImageActivity.this,
+								Mehndi_Photo_ImageActivity.this,
 								new String[] {
 										Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 					}
@@ -276,7 +291,7 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 
 			public void onClick(View v) {
 				AlertDialog.Builder alertdialog = new AlertDialog.Builder(
-						Mehndi_Photo_Camera_ImageActivity.this);
+						Mehndi_Photo_ImageActivity.this);
 				alertdialog.setTitle("Effect");
 				EffectAdapter Imageadapter = new EffectAdapter(
 						getApplicationContext(), effectIds);
@@ -386,9 +401,20 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 			}
 		});
 
-		// The starting frame is the one at the stored selection position; a position outside
-		// frameIds throws here.
-		framedView.setImageResource(frameIds[selection.getSelectedPosition()]);
+		// The starting frame is a drawable id as text or a frame file's path under "frameonly" or
+		// "filepath", else the gallery frame at "pos", else the one at the stored selection
+		// position; a position outside the array throws here.
+		Bundle extra = getIntent().getExtras();
+		String frameFile = extra == null ? null : extra.getString("frameonly", extra.getString("filepath"));
+		if (frameFile != null && TextUtils.isDigitsOnly(frameFile)) {
+			framedView.setImageResource(Integer.parseInt(frameFile));
+		} else if (frameFile != null) {
+			framedView.setImageBitmap(BitmapFactory.decodeFile(frameFile));
+		} else if (extra != null && extra.containsKey("pos")) {
+			framedView.setImageResource(GalleryResources.FrameResources.frameIds[extra.getInt("pos")]);
+		} else {
+			framedView.setImageResource(frameIds[selection.getSelectedPosition()]);
+		}
 
 		// The photo view starts with the original bitmap; the touch listener is attached to
 		// framedView but transforms photoView.
@@ -399,8 +425,19 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 
 	}
 
+	/** The Sticker button opens the text sticker dialog. */
 	@Override
 	public void onClick(View v) {
+		new FontDialog(this, 1).show();
+	}
+
+	/** MehndiColorPickerDialog, started by FontDialog, returns the sticker colour. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2 && resultCode == 2) {
+			backgroundColor = data.getStringExtra("MESSAGE");
+		}
 	}
 
 	/**
@@ -558,7 +595,7 @@ public class Mehndi_Photo_Camera_ImageActivity extends Activity implements OnCli
 		String path = file.getAbsolutePath();
 		System.err.print("Path of saved image." + path);
 
-		MediaScannerConnection.scanFile(Mehndi_Photo_Camera_ImageActivity.this,
+		MediaScannerConnection.scanFile(Mehndi_Photo_ImageActivity.this,
 				new String[] { file.toString() }, null,
 				new MediaScannerConnection.OnScanCompletedListener() {
 					public void onScanCompleted(String path, Uri uri) {
