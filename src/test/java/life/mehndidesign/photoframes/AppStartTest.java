@@ -25,6 +25,7 @@ public class AppStartTest {
         Activity splash = Robolectric.buildActivity(MehndiSplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(splash).getNextStartedActivity();
+        System.out.println("On screen after the splash: " + next.getComponent().getShortClassName());
         assertEquals(MehndiStartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, splash.isFinishing());
     }

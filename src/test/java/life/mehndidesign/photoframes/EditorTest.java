@@ -53,7 +53,7 @@ public class EditorTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MehndiStartActivity start = Robolectric.buildActivity(MehndiStartActivity.class).setup().get();
         start.findViewById(R.id.ic_cameralv).performClick();
-        Intent camera = shadowOf(start).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(start).getNextStartedActivity();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(start).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         return Robolectric.buildActivity(Mehndi_Photo_ImageActivity.class,
