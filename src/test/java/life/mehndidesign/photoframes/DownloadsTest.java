@@ -80,8 +80,7 @@ public class DownloadsTest {
         MehndiDownloadViewActivity screen = downloads();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvnodata).getVisibility());
         screen.findViewById(R.id.btn_online_frame).performClick();
-        assertEquals(MehndiOnlineFrameActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MehndiOnlineFrameActivity.class.getName(), HomeTest.started(screen));
         assertTrue(screen.isFinishing());
     }
 
@@ -99,8 +98,7 @@ public class DownloadsTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MehndiOnlineFrameActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MehndiOnlineFrameActivity.class.getName(), HomeTest.started(screen));
     }
 
     @Test
@@ -117,8 +115,7 @@ public class DownloadsTest {
         waitFor(() -> shadowOf(((ImageView) list.getLayoutManager().findViewByPosition(1)
                 .findViewById(R.id.picture1)).getDrawable()).getCreatedFromResId() == R.drawable.ic_check_white);
         online.onBackPressed();
-        assertEquals(MehndiDownloadViewActivity.class.getName(),
-                shadowOf(online).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MehndiDownloadViewActivity.class.getName(), HomeTest.started(online));
 
         MehndiDownloadViewActivity screen = downloads();
         GridView grid = screen.findViewById(R.id.gridview);

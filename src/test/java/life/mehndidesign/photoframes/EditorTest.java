@@ -51,13 +51,17 @@ public class EditorTest {
     static Mehndi_Photo_ImageActivity openFromCamera(Bitmap photo) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MehndiStartActivity start = Robolectric.buildActivity(MehndiStartActivity.class).setup().get();
-        start.findViewById(R.id.ic_cameralv).performClick();
-        Intent camera = shadowOf(start).getNextStartedActivity();
+        return takePhoto(GalleryTest.startScreen(), R.id.ic_cameralv, photo);
+    }
+
+    /** Presses a screen's camera button, answers with the photo and opens the editor it starts. */
+    static Mehndi_Photo_ImageActivity takePhoto(Activity screen, int cameraButton, Bitmap photo) {
+        screen.findViewById(cameraButton).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(start).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         return Robolectric.buildActivity(Mehndi_Photo_ImageActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup().visible().get();
+                shadowOf(screen).getNextStartedActivity()).setup().visible().get();
     }
 
     static Bitmap bitmapOf(ImageView view) {

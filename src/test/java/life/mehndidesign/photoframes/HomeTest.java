@@ -152,12 +152,7 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity wall = Robolectric.buildActivity(Mehndi_Photo_DemoWallActivity.class).setup().get();
         Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        wall.findViewById(R.id.main_li_camera).performClick();
-        Intent camera = shadowOf(wall).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(wall).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        Mehndi_Photo_ImageActivity editor = Robolectric.buildActivity(Mehndi_Photo_ImageActivity.class,
-                shadowOf(wall).getNextStartedActivity()).setup().get();
+        Mehndi_Photo_ImageActivity editor = EditorTest.takePhoto(wall, R.id.main_li_camera, photo);
         assertEquals(photo, bitmapOf((ImageView) editor.findViewById(R.id.image1)));
 
         wall.findViewById(R.id.main_li_gallery).performClick();
