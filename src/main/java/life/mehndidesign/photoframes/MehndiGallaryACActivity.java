@@ -14,8 +14,10 @@ import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.Toast;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import life.mehndidesign.photoframes.GalleryResources.FrameResources;
 
@@ -113,7 +115,13 @@ public class MehndiGallaryACActivity extends AppCompatActivity
         else if(requestCode == galleryRequestCode){
             try{
                 imageUri = data.getData();
-                selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                InputStream pickedStream = getContentResolver().openInputStream(imageUri);
+                selectedBitmap = BitmapFactory.decodeStream(pickedStream);
+                pickedStream.close();
+                if(selectedBitmap == null){
+                    Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // Tall images are capped at 1200 px high with the aspect ratio kept. For example,
                 // 3000x4000 becomes 900x1200.
@@ -128,8 +136,9 @@ public class MehndiGallaryACActivity extends AppCompatActivity
                 MehndiStartActivity.selectedBitmap = selectedBitmap;
                 startActivity(intent);
                 }
-            catch (FileNotFoundException e){
+            catch (IOException e){
                 e.printStackTrace();
+                Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
             }
         }
     }

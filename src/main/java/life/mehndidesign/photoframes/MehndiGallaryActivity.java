@@ -64,11 +64,12 @@ public class MehndiGallaryActivity extends AppCompatActivity implements AdapterV
     }
 
     private void initGallery() {
-        // The ad is loaded after a 2000 ms delay and shown as soon as it loads, so it can appear
-        // after the user has already moved on.
+        // The ad is loaded after a 2000 ms delay, unless the user has left this screen by then, and
+        // shown as soon as it loads.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 interstitialAd = new InterstitialAd(MehndiGallaryActivity.this);
                 interstitialAd.setAdUnitId(getResources().getString(R.string.intersical_google_ads));
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -86,12 +87,13 @@ public class MehndiGallaryActivity extends AppCompatActivity implements AdapterV
                 .getExternalStorageDirectory().toString() : getFilesDir()
                 .toString();
         File dir = new File(root, downloadFolder);
+        gridView = (GridView) findViewById(R.id.gridview);
+        noDataView = (TextView) findViewById(R.id.tvnodata);
         // If the folder does not exist, nothing is loaded, and the no-data view keeps whatever
         // visibility the layout gives it.
         if (dir.isDirectory()) {
             files = dir.listFiles();
-            // listFiles returns null on an I/O error. At this point gridView and noDataView have
-            // not been looked up yet.
+            // listFiles returns null on an I/O error.
             if (files == null) {
                 Toast.makeText(getApplication(), "No download Found", Toast.LENGTH_LONG).show();
                 noDataView.setVisibility(View.VISIBLE);
@@ -104,10 +106,6 @@ public class MehndiGallaryActivity extends AppCompatActivity implements AdapterV
                         imagePaths.add(files[i].getAbsolutePath());
                         imageNames.add(files[i].getName());
                     }
-                    // The views are found only here, inside the non-null branch. Code paths before
-                    // this point see them as null.
-                    gridView = (GridView) findViewById(R.id.gridview);
-                    noDataView = (TextView) findViewById(R.id.tvnodata);
                     adapter = new GalleryAdapter(
                             this, imagePaths,
                             imageNames);

@@ -99,6 +99,13 @@ public class MehndiSplashActivity extends Activity implements Runnable  {
     protected void onStop() {
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash, e.g. with Back, cancels the pending start screen.
+        findViewById(android.R.id.content).removeCallbacks(this);
+        super.onDestroy();
+    }
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(MehndiSplashActivity.CONNECTIVITY_SERVICE);
         if (cm != null) {

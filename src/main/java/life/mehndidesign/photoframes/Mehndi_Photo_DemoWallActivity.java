@@ -29,7 +29,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class Mehndi_Photo_DemoWallActivity extends Activity implements
 		OnClickListener,InterstitialAdListener {
@@ -73,11 +74,12 @@ public class Mehndi_Photo_DemoWallActivity extends Activity implements
 	}
 
 	/**
-	 * Replaces the field with a fresh ad on every call; onAdLoaded shows whatever ad the field
-	 * holds when a load completes.
+	 * Destroys the ad in the field and replaces it with a fresh one on every call, so onAdLoaded
+	 * shows the one ad still loading.
 	 */
 	public void loadInterstitialAd() {
 
+		interstitialAd.destroy();
 		interstitialAd = new InterstitialAd(this, getString(R.string.intersical_fb));
 		// Set the ad listener
 		interstitialAd.setAdListener(this);
@@ -166,8 +168,13 @@ public class Mehndi_Photo_DemoWallActivity extends Activity implements
 		} else if (requestCode == galleryRequestCode) {
 			try {
 				imageUri = data.getData();
-				selectedBitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(imageUri));
+				InputStream pickedStream = getContentResolver().openInputStream(imageUri);
+				selectedBitmap = BitmapFactory.decodeStream(pickedStream);
+				pickedStream.close();
+				if (selectedBitmap == null) {
+					Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
+					return;
+				}
 				// Images taller than 1200 px are scaled to a height of 1200 with the same aspect
 				// ratio, using integer math: 3000x2400 becomes 3000*1200/2400 = 1500 wide and 1200
 				// high.
@@ -182,11 +189,18 @@ public class Mehndi_Photo_DemoWallActivity extends Activity implements
 				MehndiStartActivity.selectedBitmap = selectedBitmap;
 				startActivity(new Intent(this,
 						Mehndi_Photo_ImageActivity.class));
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 
 				e.printStackTrace();
+				Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		interstitialAd.destroy();
+		super.onDestroy();
 	}
 
 	@Override

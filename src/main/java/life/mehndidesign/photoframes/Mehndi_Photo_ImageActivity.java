@@ -156,8 +156,9 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 		stickerView = findViewById(R.id.sticker_view);
 		findViewById(R.id.sticker).setOnClickListener(this);
 
-		// Dragging the text label centers it on the finger's raw screen position; returning true
-		// keeps the rest of the gesture coming to this view.
+		// Dragging the text label centers it on the finger, whose raw screen position is taken
+		// relative to the label's parent; returning true keeps the rest of the gesture coming to
+		// this view.
 		userText.setOnTouchListener(new OnTouchListener() {
 
 			@SuppressLint("NewApi")
@@ -169,8 +170,10 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 
 					break;
 				case MotionEvent.ACTION_MOVE:
-					v.setX(event.getRawX() - v.getWidth() / 2.0F);
-					v.setY(event.getRawY() - v.getHeight() / 2.0F);
+					int[] parentOrigin = new int[2];
+					((View) v.getParent()).getLocationOnScreen(parentOrigin);
+					v.setX(event.getRawX() - parentOrigin[0] - v.getWidth() / 2.0F);
+					v.setY(event.getRawY() - parentOrigin[1] - v.getHeight() / 2.0F);
 				}
 				return true;
 			}
@@ -247,11 +250,16 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 			}
 		});
 
+		// Share writes the same folder as Save, so it too first asks for a missing storage grant.
 		shareButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-
-				shareImage();
+				if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(Mehndi_Photo_ImageActivity.this,
+							new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+				} else {
+					shareImage();
+				}
 			}
 		});
 
@@ -571,9 +579,9 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 	/**
 	 * Writes the drawing-cache snapshot of frameLayout as a JPEG at quality 90 to a folder named
 	 * after the app at the root of external storage. The file name is a random number from 0 to
-	 * 9999, so a repeated number overwrites the earlier file. The media scanner is given the path
-	 * so galleries can list it. The toast appears only when isSave is true and the write did not
-	 * throw.
+	 * 9999, with the time added when that name is taken. The media scanner is given the path so
+	 * galleries can list it. The success toast appears only when isSave is true and the write did
+	 * not throw; a failed write says so.
 	 */
 	private void saveImage(Boolean isSave) {
 
@@ -592,6 +600,9 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 		n = generator.nextInt(n);
 		String fname = n + ".jpg";
 		File file = new File(myDir, fname);
+		if (file.exists()) {
+			file = new File(myDir, n + "_" + System.currentTimeMillis() + ".jpg");
+		}
 		String path = file.getAbsolutePath();
 		System.err.print("Path of saved image." + path);
 
@@ -603,26 +614,23 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 						Log.i("ExternalStorage", "-> uri=" + uri);
 					}
 				});
-		try {
-
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
-			out.close();
 			if (isSave) {
 				Toast.makeText(getApplicationContext(),
 						"Image Saved Successfully", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-
+			Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	/**
 	 * Writes the same snapshot as saveImage, at JPEG quality 100 and without a media scan. It then
 	 * sends the file Uri, plus a text line built from the app name and package name, through a
-	 * chooser. The chooser opens even if the write threw.
+	 * chooser. A failed write says so and opens no chooser.
 	 */
 	private void shareImage() {
 		frameLayout.setDrawingCacheEnabled(true);
@@ -640,18 +648,19 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 		n = generator.nextInt(n);
 		String fname = n + ".jpg";
 		File file = new File(myDir, fname);
+		if (file.exists()) {
+			file = new File(myDir, n + "_" + System.currentTimeMillis() + ".jpg");
+		}
 		String path = file.getAbsolutePath();
 		System.err.print("Path of saved image." + path);
-		try {
-
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
-
+			Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		String shareBody = "https://play.google.com/store/apps/details?id="

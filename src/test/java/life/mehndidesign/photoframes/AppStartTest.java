@@ -1,6 +1,7 @@
 package life.mehndidesign.photoframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -28,5 +30,14 @@ public class AppStartTest {
         System.out.println("On screen after the splash: " + next.getComponent().getShortClassName());
         assertEquals(MehndiStartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringSplashOpensNothing() {
+        ActivityController<MehndiSplashActivity> splash = Robolectric.buildActivity(MehndiSplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -32,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import life.mehndidesign.photoframes.activity.MehndiGallaryACCActivity;
 import life.mehndidesign.photoframes.activity.MehndiMultipalFrameSelectedActivity;
@@ -71,6 +74,16 @@ public class GalleryTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals(color, bitmapOf((ImageView) editor.findViewById(R.id.image1)).getPixel(3, 3));
         return editor;
+    }
+
+    /** Answers the screen's photo request with content that is not an image: no editor opens. */
+    static void pickNonImage(Activity screen) {
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        Uri notes = Uri.parse("content://notes/1");
+        shadowOf(screen.getContentResolver()).registerInputStream(notes, new ByteArrayInputStream("notes".getBytes()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(notes));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Cannot open this image", ShadowToast.getTextOfLatestToast());
     }
 
     static MehndiStartActivity startScreen() {
@@ -135,6 +148,23 @@ public class GalleryTest {
         Mehndi_Photo_ImageActivity editor = Robolectric.buildActivity(Mehndi_Photo_ImageActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals(R.drawable.mehndidesign_f10, drawableId((ImageView) editor.findViewById(R.id.image2)));
+        editor.findViewById(R.id.effect).performClick();
+        assertEquals(19, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: no bitmap from text
+    public void pickersRefuseContentThatIsNotAnImage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity gallery = Robolectric.buildActivity(MehndiGallaryACCActivity.class).setup().visible().get();
+        tap((RecyclerView) gallery.findViewById(R.id.my_recycler_view1234), 2);
+        pickNonImage(gallery);
+        Activity strip = Robolectric.buildActivity(MehndiGallaryACActivity.class).setup().visible().get();
+        tap((RecyclerView) strip.findViewById(R.id.my_recycler_view1234), 1);
+        pickNonImage(strip);
+        Activity wall = Robolectric.buildActivity(Mehndi_Photo_DemoWallActivity.class).setup().get();
+        wall.findViewById(R.id.main_li_gallery).performClick();
+        pickNonImage(wall);
     }
 
     @Test

@@ -22,7 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,8 +75,7 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        // Stored statically so getInstance can hand out the live activity; it stays set after this
-        // activity finishes.
+        // Stored statically so getInstance can hand out the live activity; onDestroy clears it.
         instance = this;
         // Must be set before loadDownloads, which builds the folder path from it.
         downloadFolder = getString(R.string.app_name12);
@@ -227,7 +227,13 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
         } else if (i == 200) {
             try {
                 this.imageUri = intent.getData();
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(this.imageUri));
+                InputStream pickedStream = getContentResolver().openInputStream(this.imageUri);
+                bitmap = BitmapFactory.decodeStream(pickedStream);
+                pickedStream.close();
+                if (bitmap == null) {
+                    Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Caps height at 1200px keeping aspect ratio, e.g. 3000x4000 becomes 900x1200.
                 if (bitmap.getHeight() > 1200) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * 1200) / bitmap.getHeight(), 1200, false);
@@ -241,8 +247,9 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
                 intent3.putExtra("filepath", downloadedPaths.get(pos));
                 MehndiStartActivity.selectedBitmap = bitmap;
                 startActivity(intent3);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -267,6 +274,7 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
     @Override
     protected void onDestroy() {
         unregisterReceiver(networkReceiver);
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 }

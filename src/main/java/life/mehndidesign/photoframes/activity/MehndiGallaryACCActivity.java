@@ -17,7 +17,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,7 +189,13 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
         } else if (requestType == this.SELECT_IMAGE) {
             try {
                 this.imageUri = intent.getData();
-                capturedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(this.imageUri));
+                InputStream pickedStream = getContentResolver().openInputStream(this.imageUri);
+                capturedBitmap = BitmapFactory.decodeStream(pickedStream);
+                pickedStream.close();
+                if (capturedBitmap == null) {
+                    Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Same 1200px height cap as the download screen, keeping aspect ratio.
                 if (capturedBitmap.getHeight() > 1200) {
                     capturedBitmap = Bitmap.createScaledBitmap(capturedBitmap, (capturedBitmap.getWidth() * 1200) / capturedBitmap.getHeight(), 1200, false);
@@ -202,8 +209,9 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
                 intent3.putExtra("poss", 1);
                 MehndiStartActivity.selectedBitmap = capturedBitmap;
                 startActivity(intent3);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import life.mehndidesign.photoframes.MehndiStartActivity;
@@ -78,12 +78,14 @@ public class GalleryFileAdapter extends BaseAdapter {
 		FileInputStream fis1;
 		try {
 			fis1 = new FileInputStream(imgFile1);
-			// The stream is handed to the decoder directly; a missing file leaves the recycled
-			// view showing its previous bitmap.
+			// The stream is handed to the decoder directly; a missing file empties the recycled
+			// view.
 			Bitmap bm = BitmapFactory.decodeStream(fis1);
 			mainImage.setImageBitmap(bm);
-		} catch (FileNotFoundException e) {
+			fis1.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			mainImage.setImageBitmap(null);
 		}
 
 		lvdelete.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import life.mehndidesign.photoframes.R;
@@ -97,8 +97,10 @@ public class GalleryItemAdapter extends BaseAdapter {
 				fis = new FileInputStream(imgFile);
 				Bitmap bm = BitmapFactory.decodeFile(paths.get(position));
 				mainImage.setImageBitmap(bm);
-			} catch (FileNotFoundException e) {
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
+				mainImage.setImageBitmap(null);
 			}
 
 		}

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import life.mehndidesign.photoframes.R;
@@ -69,11 +69,13 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
 			try {
 				fis = new FileInputStream(imgFile);
 				// The file is decoded by path; the stream opened above only serves to raise
-				// FileNotFoundException for a missing file.
+				// FileNotFoundException for a missing file, which empties the recycled row.
 				Bitmap bm = BitmapFactory.decodeFile(photoPaths.get(position));
 				holder.photo.setImageBitmap(bm);
-			} catch (FileNotFoundException e) {
+				fis.close();
+			} catch (IOException e) {
 				e.printStackTrace();
+				holder.photo.setImageBitmap(null);
 			}
 
 		}
