@@ -3,12 +3,14 @@ package life.mehndidesign.photoframes.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -114,7 +116,7 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
         if (downloadDir.isDirectory()) {
             this.listFile = downloadDir.listFiles();
             if (this.listFile == null) {
-                Toast.makeText(getApplication(), "No download Found", 1).show();
+                Toast.makeText(getApplication(), "No download Found", Toast.LENGTH_LONG).show();
                 this.noDataText.setVisibility(View.VISIBLE);
                 this.gridView.setVisibility(View.GONE);
                 return;
@@ -122,8 +124,8 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
             try {
                 // downloadedPaths and downloadedNames are filled in step, so index i refers to the same file in both;
                 // onActivityResult reads downloadedPaths at pos.
-                downloadedPaths = new ArrayList();
-                downloadedNames = new ArrayList();
+                downloadedPaths = new ArrayList<>();
+                downloadedNames = new ArrayList<>();
                 int i = 0;
                 while (i < this.listFile.length) {
                     downloadedPaths.add(this.listFile[i].getAbsolutePath());
@@ -135,17 +137,17 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
                 this.noDataText.setVisibility(View.GONE);
                 this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         // Remember the tapped frame, then let the user pick a photo for it
-                        MehndiDownloadViewActivity.pos = i;
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        MehndiDownloadViewActivity.pos = position;
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.setType("image/*");
-                        intent.setAction("android.intent.action.GET_CONTENT");
+                        intent.setAction(Intent.ACTION_GET_CONTENT);
                         MehndiDownloadViewActivity.this.startActivityForResult(intent, 200);
                     }
                 });
                 // The column counts are computed but discarded; the grid always gets one column.
-                if (getResources().getConfiguration().orientation == 1) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     getNarrowColumnCount(getApplicationContext());
                     this.gridView.setNumColumns(1);
                 } else {
@@ -173,7 +175,7 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
      */
     public static int getNarrowColumnCount(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) ((((float) displayMetrics.widthPixels) / displayMetrics.density) / 156.0f);
+        return (int) ((displayMetrics.widthPixels / displayMetrics.density) / 156.0f);
     }
 
     /**
@@ -181,11 +183,11 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
      */
     public static int getWideColumnCount(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) ((((float) displayMetrics.widthPixels) / displayMetrics.density) / 166.0f);
+        return (int) ((displayMetrics.widthPixels / displayMetrics.density) / 166.0f);
     }
 
     public static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -200,8 +202,7 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is the value of android.R.id.home, the action-bar Up button.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             startActivity(new Intent(this, MehndiStartActivity.class));
             finish();
         }
@@ -209,22 +210,22 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK; cancelled or failed picks are ignored.
-        if (i2 != -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Cancelled or failed picks are ignored.
+        if (resultCode != RESULT_OK) {
             return;
         }
         // Request 100 carries a small camera thumbnail in the "data" extra; this screen only
         // starts request 200.
-        if (i == 100) {
+        if (requestCode == 100) {
             bitmap = (Bitmap) intent.getExtras().get("data");
             Intent intent2 = new Intent(this, Mehndi_Photo_ImageActivity.class);
             intent2.putExtra("pos", 0);
             intent2.putExtra("poss", 1);
             MehndiStartActivity.selectedBitmap = bitmap;
             startActivity(intent2);
-        } else if (i == 200) {
+        } else if (requestCode == 200) {
             try {
                 this.imageUri = intent.getData();
                 InputStream pickedStream = getContentResolver().openInputStream(this.imageUri);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
@@ -57,7 +58,7 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
 
     public static List<String> frameNames = null;
 
-    public static Boolean isLoading = Boolean.valueOf(false);
+    public static Boolean isLoading = false;
 
     File[] downloadFiles;
 
@@ -73,7 +74,7 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.mehndi_activity_gallary_ac);
+        setContentView(R.layout.mehndi_activity_gallary_ac);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         downloadFolderName = getString(R.string.app_name12);
@@ -81,15 +82,15 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
         frameResIds = FrameResources.frameResIds;
         framePreviewIds = FrameResources.framePreviewIds;
 
-        this.layoutManager = new LinearLayoutManager(this, 0, false);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
 
         RecyclerView mediaRecycler = (RecyclerView) findViewById(R.id.my_recycler_view1234);
         mediaRecycler.setLayoutManager(this.layoutManager);
         try {
 
-            framePaths = new ArrayList();
-            frameNames = new ArrayList();
+            framePaths = new ArrayList<>();
+            frameNames = new ArrayList<>();
 
             for (int i = 0; i < iconsl.length; i++) {
                 // Built-in entries are stored as resource ids in string form, unlike the file
@@ -104,13 +105,13 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
 
             mediaRecycler.addOnItemTouchListener(new RecyclerTouchListener(this, new RecyclerTouchListener.FilterTapCallback() {
                 @Override
-                public void onItemTap(View view, int i) {
+                public void onItemTap(View view, int position) {
                     // Remember the tapped frame, then let the user pick a photo for it
-                    MehndiGallaryACCActivity.selectedIndex = i;
-                    MehndiGallaryACCActivity.framePaths.get(i);
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    MehndiGallaryACCActivity.selectedIndex = position;
+                    MehndiGallaryACCActivity.framePaths.get(position);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.setType("image/*");
-                    intent.setAction("android.intent.action.GET_CONTENT");
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
                     MehndiGallaryACCActivity.this.startActivityForResult(intent, MehndiGallaryACCActivity.this.SELECT_IMAGE);
 
 
@@ -129,24 +130,23 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
                 // A null listing returns early, skipping the layout manager reassignment at the
                 // end of onCreate.
                 if (this.downloadFiles == null) {
-                    Toast.makeText(getApplication(), "No download Found", 1).show();
+                    Toast.makeText(getApplication(), "No download Found", Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {
                     // Downloaded files go after the built-ins, so a tap index past iconsl.length
                     // refers to a file path.
-                    for (int i2 = 0; i2 < this.downloadFiles.length; i2++) {
-                        framePaths.add(this.downloadFiles[i2].getAbsolutePath());
-                        frameNames.add(this.downloadFiles[i2].getName());
+                    for (int i = 0; i < this.downloadFiles.length; i++) {
+                        framePaths.add(this.downloadFiles[i].getAbsolutePath());
+                        frameNames.add(this.downloadFiles[i].getName());
                     }
                     this.thumbnailAdapter.notifyDataSetChanged();
-                    frameNames.isEmpty();
                 } catch (NullPointerException e) {
                     Log.d("GallaryFragment", "Null Pointer Exception");
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -154,16 +154,16 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
         // use.
         this.layoutManager = new LinearLayoutManager(this) {
             @Override
-            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
                 LinearSmoothScroller linearSmoothScroller = new LinearSmoothScroller(MehndiGallaryACCActivity.this) {
                     @Override
                     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                         // Slows smooth scrolling: 300ms per inch of screen, e.g. about 0.67ms per
                         // pixel at 450dpi.
-                        return 300.0f / ((float) displayMetrics.densityDpi);
+                        return 300.0f / displayMetrics.densityDpi;
                     }
                 };
-                linearSmoothScroller.setTargetPosition(i);
+                linearSmoothScroller.setTargetPosition(position);
                 startSmoothScroll(linearSmoothScroller);
             }
         };
@@ -175,8 +175,8 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestType, int resultCode, Intent intent) {
         super.onActivityResult(requestType, resultCode, intent);
-        // -1 is RESULT_OK; anything else leaves the screen unchanged.
-        if (resultCode != -1) {
+        // A result other than RESULT_OK leaves the screen unchanged.
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestType == this.CAPTURE_IMAGE) {
@@ -218,7 +218,7 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
 
 
     public static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
 

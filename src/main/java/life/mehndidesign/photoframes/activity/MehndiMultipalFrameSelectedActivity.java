@@ -22,14 +22,14 @@ public class MehndiMultipalFrameSelectedActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.mehndi_activity_multipal_frame_selected);
+        setContentView(R.layout.mehndi_activity_multipal_frame_selected);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         // Shares the preview id array with FrameResources; it is not copied.
         frameIds = FrameResources.framePreviewIds;
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view1234);
-        this.gridLayoutManager = new GridLayoutManager((Context) this, getColumnCount(getApplicationContext()));
+        this.gridLayoutManager = new GridLayoutManager(this, getColumnCount(getApplicationContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(this.gridLayoutManager);
         recyclerView.setAdapter(new FrameColorAdapter(this, frameIds));
@@ -41,6 +41,6 @@ public class MehndiMultipalFrameSelectedActivity extends AppCompatActivity {
      */
     public static int getColumnCount(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) ((((float) displayMetrics.widthPixels) / displayMetrics.density) / 100.0f);
+        return (int) ((displayMetrics.widthPixels / displayMetrics.density) / 100.0f);
     }
 }
