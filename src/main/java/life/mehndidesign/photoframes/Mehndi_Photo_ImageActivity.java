@@ -72,17 +72,17 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 	ImageView photoView, framedView;
 	TextView userText;
 	/**
-	 * matrix is the live transform set on photoView; mysaveMatrix keeps it as it was when a
+	 * matrix is the live transform set on photoView; savedMatrix keeps it as it was when a
 	 * gesture began, so each move is rebuilt from that base instead of compounding on the last
 	 * move.
 	 */
 	private Matrix matrix = new Matrix();
-	private Matrix mysaveMatrix = new Matrix();
+	private Matrix savedMatrix = new Matrix();
 	/**
 	 * Gesture state: 0 means no gesture, 1 a one-finger drag, 2 a two-finger scale and rotate.
 	 */
 	private int mode = 0;
-	private PointF startpointPoint = new PointF();
+	private PointF startPoint = new PointF();
 	private PointF midPoint = new PointF();
 	/**
 	 * Finger spacing when a pinch starts; the current spacing divided by this gives the scale
@@ -98,7 +98,7 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 	/**
 	 * Non-null only while a second finger is down; ACTION_MOVE rotates only when it is set.
 	 */
-	private float[] Pointf = null;
+	private float[] pinchPoints = null;
 	private String userTextValue = "";
 	static Mehndi_Photo_ImageActivity instance;
 	/** Holds the text stickers that FontDialog adds, inside frameLayout. */
@@ -228,7 +228,7 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 				AlertDialog.Builder alertdialog = new AlertDialog.Builder(
 						Mehndi_Photo_ImageActivity.this);
 				alertdialog.setTitle("Frame");
-				FrameAdapter Imageadapter = new FrameAdapter(
+				FrameAdapter frameAdapter = new FrameAdapter(
 						getApplicationContext(), frameIds);
 				alertdialog.setNegativeButton("cancel",
 						new DialogInterface.OnClickListener() {
@@ -237,12 +237,12 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 								dialog.dismiss();
 							}
 						});
-				alertdialog.setAdapter(Imageadapter,
+				alertdialog.setAdapter(frameAdapter,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
-									int frame_id) {
+									int position) {
 
-								framedView.setImageResource(frameIds[frame_id]);
+								framedView.setImageResource(frameIds[position]);
 
 							}
 						});
@@ -301,7 +301,7 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 				AlertDialog.Builder alertdialog = new AlertDialog.Builder(
 						Mehndi_Photo_ImageActivity.this);
 				alertdialog.setTitle("Effect");
-				EffectAdapter Imageadapter = new EffectAdapter(
+				EffectAdapter effectAdapter = new EffectAdapter(
 						getApplicationContext(), effectIds);
 				alertdialog.setNegativeButton("cancel",
 						new DialogInterface.OnClickListener() {
@@ -310,94 +310,94 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 								dialog.dismiss();
 							}
 						});
-				alertdialog.setAdapter(Imageadapter,
+				alertdialog.setAdapter(effectAdapter,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
-									int effect_id) {
+									int position) {
 								Intent i = new Intent();
 
 								i.putExtra(
 										"wall_id",
 										BitmapFactory.decodeResource(
-												getResources(), effectIds[effect_id]));
+												getResources(), effectIds[position]));
 								i.putExtra("index1", 0);
 								EffectProcessor fx = new EffectProcessor();
-								if (effectIds[effect_id] == R.drawable.effect_black) {
+								if (effectIds[position] == R.drawable.effect_black) {
 									setEffectPreview(
 											fx.applyBlackFilter(MehndiStartActivity.selectedBitmap),
 											"effect_black");
-								} else if (effectIds[effect_id] == R.drawable.effect_boost_1) {
+								} else if (effectIds[position] == R.drawable.effect_boost_1) {
 									setEffectPreview(
 											fx.boost(MehndiStartActivity.selectedBitmap, 1,
 													40f), "effect_boost_1");
-								} else if (effectIds[effect_id] == R.drawable.effect_boost_3) {
+								} else if (effectIds[position] == R.drawable.effect_boost_3) {
 									setEffectPreview(
 											fx.boost(MehndiStartActivity.selectedBitmap, 3,
 													67f), "effect_boost_3");
-								} else if (effectIds[effect_id] == R.drawable.effect_brightness) {
+								} else if (effectIds[position] == R.drawable.effect_brightness) {
 									setEffectPreview(
 											fx.doBrightness(MehndiStartActivity.selectedBitmap, 80),
 											"effect_brightness");
-								} else if (effectIds[effect_id] == R.drawable.effect_color_depth_32) {
+								} else if (effectIds[position] == R.drawable.effect_color_depth_32) {
 									setEffectPreview(
 											fx.decreaseColorDepth(MehndiStartActivity.selectedBitmap, 32),
 											"effect_color_depth_32");
-								} else if (effectIds[effect_id] == R.drawable.effect_color_red) {
+								} else if (effectIds[position] == R.drawable.effect_color_red) {
 									setEffectPreview(
 											fx.doColorFilter(MehndiStartActivity.selectedBitmap, 255.0,
 													0.0, 0.0),
 											"effect_color_red");
-								} else if (effectIds[effect_id] == R.drawable.effect_contrast) {
+								} else if (effectIds[position] == R.drawable.effect_contrast) {
 									setEffectPreview(
 											fx.createContrast(MehndiStartActivity.selectedBitmap, 70.0),
 											"effect_contrast");
-								} else if (effectIds[effect_id] == R.drawable.effect_gamma) {
+								} else if (effectIds[position] == R.drawable.effect_gamma) {
 									setEffectPreview(
 											fx.doGamma(MehndiStartActivity.selectedBitmap,
 													1.8, 1.8, 1.8),
 											"effect_gamma");
-								} else if (effectIds[effect_id] == R.drawable.effect_gray_scale) {
+								} else if (effectIds[position] == R.drawable.effect_gray_scale) {
 									setEffectPreview(
 											fx.doGreyscale(MehndiStartActivity.selectedBitmap),
 											"effect_grayscale");
-								} else if (effectIds[effect_id] == R.drawable.effect_hue) {
+								} else if (effectIds[position] == R.drawable.effect_hue) {
 									setEffectPreview(
 											fx.applyHueFilter(MehndiStartActivity.selectedBitmap, 2),
 											"effect_hue");
-								} else if (effectIds[effect_id] == R.drawable.effect_invert) {
+								} else if (effectIds[position] == R.drawable.effect_invert) {
 									setEffectPreview(
 											fx.doInvert(MehndiStartActivity.selectedBitmap),
 											"effect_invert");
-								} else if (effectIds[effect_id] == R.drawable.effect_mean_remove) {
+								} else if (effectIds[position] == R.drawable.effect_mean_remove) {
 									setEffectPreview(
 											fx.applyMeanRemoval(MehndiStartActivity.selectedBitmap),
 											"effect_mean_remove");
-								} else if (effectIds[effect_id] == R.drawable.effect_saturation) {
+								} else if (effectIds[position] == R.drawable.effect_saturation) {
 									setEffectPreview(
 											fx.applySaturationFilter(MehndiStartActivity.selectedBitmap, 1),
 											"effect_saturation");
-								} else if (effectIds[effect_id] == R.drawable.effect_sepia_blue) {
+								} else if (effectIds[position] == R.drawable.effect_sepia_blue) {
 									setEffectPreview(
 											fx.createSepiaToningEffect(MehndiStartActivity.selectedBitmap, 10,
 													1.2, 0.87, 2.1),
 											"effect_sepia_blue");
-								} else if (effectIds[effect_id] == R.drawable.effect_sheding_cyan) {
+								} else if (effectIds[position] == R.drawable.effect_sheding_cyan) {
 									setEffectPreview(
 											fx.applyShadingFilter(MehndiStartActivity.selectedBitmap, 0xFF00FFFF),
 											"effect_sheding_cyan");
-								} else if (effectIds[effect_id] == R.drawable.effect_sheding_green) {
+								} else if (effectIds[position] == R.drawable.effect_sheding_green) {
 									setEffectPreview(
 											fx.applyShadingFilter(MehndiStartActivity.selectedBitmap, 0xFF00FF00),
 											"effect_sheding_green");
-								} else if (effectIds[effect_id] == R.drawable.effect_sheding_yellow) {
+								} else if (effectIds[position] == R.drawable.effect_sheding_yellow) {
 									setEffectPreview(
 											fx.applyShadingFilter(MehndiStartActivity.selectedBitmap, 0xFFFFFF00),
 											"effect_sheding_yellow");
-								} else if (effectIds[effect_id] == R.drawable.effect_smooth) {
+								} else if (effectIds[position] == R.drawable.effect_smooth) {
 									setEffectPreview(
 											fx.smooth(MehndiStartActivity.selectedBitmap, 100.0),
 											"effect_smooth");
-								} else if (effectIds[effect_id] == R.drawable.effect_tint) {
+								} else if (effectIds[position] == R.drawable.effect_tint) {
 									setEffectPreview(
 											fx.tintImage(MehndiStartActivity.selectedBitmap, 100),
 											"effect_tint");
@@ -456,17 +456,16 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 	 */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		ImageView view1 = this.photoView;
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
 		case MotionEvent.ACTION_DOWN:
 			// Saving the matrix and the touch point here lets each move apply the full offset from
 			// this spot to the saved matrix.
-			mysaveMatrix.set(this.matrix);
-			this.startpointPoint.set(event.getX(), event.getY());
+			savedMatrix.set(this.matrix);
+			this.startPoint.set(event.getX(), event.getY());
 			this.mode = 1;
 
-			this.Pointf = null;
+			this.pinchPoints = null;
 			break;
 
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -476,18 +475,18 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 			// If the fingers are 10 px apart or less, the mode stays as it was, which keeps the
 			// later division by distance away from tiny or zero values.
 			if (this.distance > 10f) {
-				this.mysaveMatrix.set(this.matrix);
+				this.savedMatrix.set(this.matrix);
 				midPoint(this.midPoint, event);
 				this.mode = 2;
 			}
 
 			// Recording both pointers marks that a rotation may follow, and the angle at this
 			// moment becomes the zero point for the twist.
-			this.Pointf = new float[4];
-			this.Pointf[0] = event.getX(0);
-			this.Pointf[1] = event.getX(1);
-			this.Pointf[2] = event.getY(0);
-			this.Pointf[3] = event.getY(1);
+			this.pinchPoints = new float[4];
+			this.pinchPoints[0] = event.getX(0);
+			this.pinchPoints[1] = event.getX(1);
+			this.pinchPoints[2] = event.getY(0);
+			this.pinchPoints[3] = event.getY(1);
 
 			this.prevAngle = angle(event);
 			break;
@@ -498,7 +497,7 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 		case MotionEvent.ACTION_POINTER_UP:
 			this.mode = 0;
 
-			this.Pointf = null;
+			this.pinchPoints = null;
 
 			break;
 
@@ -506,38 +505,32 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 
 			if (this.mode == 1) {
 
-				this.matrix.set(this.mysaveMatrix);
+				this.matrix.set(this.savedMatrix);
 				this.matrix.postTranslate(event.getX()
-						- this.startpointPoint.x,
-						event.getY() - this.startpointPoint.y);
+						- this.startPoint.x,
+						event.getY() - this.startPoint.y);
 
 			}
 
 			else if (this.mode == 2) {
 
-				float f1 = spacing(event);
+				float newDistance = spacing(event);
 				// The scale is rebuilt from the saved matrix on each move, so the factor is
 				// relative to the pinch start, not to the previous event.
-				if (f1 > 10f) {
-					this.matrix.set(this.mysaveMatrix);
-					float f2 = f1 / this.distance;
-					this.matrix.postScale(f2, f2, this.midPoint.x,
+				if (newDistance > 10f) {
+					this.matrix.set(this.savedMatrix);
+					float scale = newDistance / this.distance;
+					this.matrix.postScale(scale, scale, this.midPoint.x,
 							this.midPoint.y);
 				}
-				if (this.Pointf != null && event.getPointerCount() == 2) {
+				if (this.pinchPoints != null && event.getPointerCount() == 2) {
 
 					this.rotationAngle = angle(event);
 
-					float f = this.rotationAngle - this.prevAngle;
-					float[] arrayOfFloat = new float[9];
-
-					this.matrix.getValues(arrayOfFloat);
-					float f4 = arrayOfFloat[2];
-					float f5 = arrayOfFloat[3];
-					float f6 = arrayOfFloat[0];
-					this.matrix.postRotate(f,
-							view1.getMeasuredWidth() / 2,
-							view1.getMeasuredHeight() / 2);
+					float rotation = this.rotationAngle - this.prevAngle;
+					this.matrix.postRotate(rotation,
+							photoView.getMeasuredWidth() / 2,
+							photoView.getMeasuredHeight() / 2);
 				}
 			}
 			break;
@@ -546,7 +539,7 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 
 		// The matrix is applied after every event, so photoView always shows the current
 		// transform.
-		view1.setImageMatrix(this.matrix);
+		photoView.setImageMatrix(this.matrix);
 		return true;
 	}
 
@@ -555,15 +548,15 @@ public class Mehndi_Photo_ImageActivity extends Activity implements OnClickListe
 	 * pointers.
 	 */
 	private float spacing(MotionEvent event) {
-		float f1 = event.getX(0) - event.getX(1);
-		float f2 = event.getY(0) - event.getY(1);
-		return (float) Math.sqrt(f1 * f1 + f2 * f2);
+		float x = event.getX(0) - event.getX(1);
+		float y = event.getY(0) - event.getY(1);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
-	private void midPoint(PointF paramPointF, MotionEvent event) {
-		float f1 = event.getX(0) + event.getX(1);
-		float f2 = event.getY(0) + event.getY(1);
-		paramPointF.set(f1 / 2.0F, f2 / 2.0F);
+	private void midPoint(PointF point, MotionEvent event) {
+		float x = event.getX(0) + event.getX(1);
+		float y = event.getY(0) + event.getY(1);
+		point.set(x / 2.0F, y / 2.0F);
 	}
 
 	/**
