@@ -55,7 +55,7 @@ public class MehndiGallaryACActivity extends AppCompatActivity
         adapter = new PhotoAdapter(galleryData, MehndiGallaryACActivity.this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(
-                new RecyclerTouchListener(MehndiGallaryACActivity.this, new RecyclerTouchListener.FilterTapCallback() {
+                new RecyclerTouchListener(MehndiGallaryACActivity.this, new RecyclerTouchListener.ItemTapCallback() {
                     @Override
                     public void onItemTap(View view, int position) {
                         // This is stored statically because onActivityResult needs it after the

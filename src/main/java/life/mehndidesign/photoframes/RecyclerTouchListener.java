@@ -11,14 +11,14 @@ import android.view.View;
 
 public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
-    public interface FilterTapCallback {
+    public interface ItemTapCallback {
         void onItemTap(View view, int position);
     }
 
     private final GestureDetector gestureDetector;
-    private final FilterTapCallback callback;
+    private final ItemTapCallback callback;
 
-    public RecyclerTouchListener(Context context, FilterTapCallback callback) {
+    public RecyclerTouchListener(Context context, ItemTapCallback callback) {
         this.callback = callback;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

@@ -103,7 +103,7 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
 
             mediaRecycler.setAdapter(thumbnailAdapter);
 
-            mediaRecycler.addOnItemTouchListener(new RecyclerTouchListener(this, new RecyclerTouchListener.FilterTapCallback() {
+            mediaRecycler.addOnItemTouchListener(new RecyclerTouchListener(this, new RecyclerTouchListener.ItemTapCallback() {
                 @Override
                 public void onItemTap(View view, int position) {
                     // Remember the tapped frame, then let the user pick a photo for it

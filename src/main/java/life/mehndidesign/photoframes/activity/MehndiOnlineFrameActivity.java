@@ -46,7 +46,7 @@ public class MehndiOnlineFrameActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new FrameSelectAdapter(frames, this);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, new RecyclerTouchListener.FilterTapCallback() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, new RecyclerTouchListener.ItemTapCallback() {
             @Override
             public void onItemTap(View view, int position) {
                 download(position);
