@@ -5,10 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -111,7 +109,6 @@ public class FontDialog extends Dialog implements View.OnClickListener, Intersti
                         // The file must exist under assets/fonts or createFromAsset throws and no
                         // sticker is added.
                         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/" + fonts.get(selectedIndex).getFileName());
-                        Drawable sizes = ContextCompat.getDrawable(activity,R.drawable.bubble_7_rb);
                         // The text colour is parsed from the activity's backgroundColor string;
                         // parseColor throws IllegalArgumentException if it is not a valid colour
                         // string.
@@ -128,7 +125,6 @@ public class FontDialog extends Dialog implements View.OnClickListener, Intersti
                     } else if (mode == 2) {
                         loadInterstitialAd();
                         typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/" + fonts.get(selectedIndex).getFileName());
-                        Drawable sizes = ContextCompat.getDrawable(activity,R.drawable.bubble_7_rb);
                         Mehndi_Photo_ImageActivity.getInstance().stickerView.b(
                                 new TextSticker(activity.getApplicationContext())
                                         .a(editText.getText().toString())

@@ -77,7 +77,6 @@ public class GalleryAdapter extends BaseAdapter {
         Display display = MehndiGallaryActivity.getInstance().getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        int height = dm.heightPixels;
         int width = dm.widthPixels;
 
         int photo_width;

@@ -22,7 +22,6 @@ public class MehndiColorPickerDialog extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mehndi_color_picker);
 
-        this.getComponentName();
         final ColorPickerView colorPicker = (ColorPickerView) findViewById(R.id.colorPicker);
 
         // Opaque red is the starting colour. The alpha byte of 0xFF keeps the picker from opening

@@ -49,8 +49,8 @@ public class MehndiGallaryActivity extends AppCompatActivity implements AdapterV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mehndi_activity_gallary);
-        StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder1.build());
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -178,7 +178,6 @@ public class MehndiGallaryActivity extends AppCompatActivity implements AdapterV
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         File imageFileToShare = new File(imagePath);
-        Uri uri = Uri.parse(imagePath);
 
         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
         share.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(imageFileToShare));

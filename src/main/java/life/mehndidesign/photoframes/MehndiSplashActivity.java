@@ -37,8 +37,8 @@ public class MehndiSplashActivity extends Activity implements Runnable  {
         logoView = (ImageView) findViewById(R.id.ivLogo);
 
         TextView tvAppTitle = (TextView) findViewById(R.id.tvAppTitle);
-        Typeface custom_font1 = Typeface.createFromAsset(getAssets(),"fonts/stylishfont.ttf");
-        tvAppTitle.setTypeface(custom_font1);
+        Typeface titleFont = Typeface.createFromAsset(getAssets(),"fonts/stylishfont.ttf");
+        tvAppTitle.setTypeface(titleFont);
 
         AnimatorSet logoAnim = new AnimatorSet();
         // The logo drops in from 1000 px above while fading in. The translationX animation from 0
@@ -84,8 +84,8 @@ public class MehndiSplashActivity extends Activity implements Runnable  {
 
     @Override
     public void run() {
-        Intent intent1 = new Intent(MehndiSplashActivity.this, MehndiStartActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(MehndiSplashActivity.this, MehndiStartActivity.class);
+        startActivity(intent);
         // finish() is called so that Back from the start screen does not return to the splash.
         finish();
     }
@@ -107,7 +107,7 @@ public class MehndiSplashActivity extends Activity implements Runnable  {
         super.onDestroy();
     }
     public boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(MehndiSplashActivity.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             // Returns true if any network reports CONNECTED. getAllNetworkInfo is deprecated on
             // newer API levels.

@@ -55,7 +55,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
      * The id is the position, so ids are stable only while the array is not reordered.
      */
     @Override public long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
     public class PhotoHolder extends RecyclerView.ViewHolder {

@@ -29,8 +29,8 @@ public class MehndiMyApplication extends Application {
 	}
 
 	@Override
-	protected void attachBaseContext(Context Base) {
-		super.attachBaseContext(Base);
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
 		// Runs before onCreate so classes in secondary dex files can be loaded by Firebase and
 		// analytics setup.
 		MultiDex.install(this);

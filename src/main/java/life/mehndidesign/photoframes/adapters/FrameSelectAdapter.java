@@ -1,7 +1,6 @@
 package life.mehndidesign.photoframes.adapters;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -73,8 +72,6 @@ public class FrameSelectAdapter extends RecyclerView.Adapter<FrameSelectAdapter.
 		// "mdidm_7." for id 7; it has no extension.
 		String fName = "mdidm_" + frames.get(position).getId() + ".";
 
-		final String imageUrl1 = "http://photoframes.example/frames/Uploads/Frames/" + frames.get(position).getImageName();
-		Uri path1 = Uri.parse(imageUrl1);
 		// Uses the external storage root when it is mounted and the app's private files directory
 		// otherwise, so the check looks only in whichever location is current.
 		if (isExternalStorageMounted()) {

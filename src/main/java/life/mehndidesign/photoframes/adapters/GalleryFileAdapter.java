@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,17 +71,16 @@ public class GalleryFileAdapter extends BaseAdapter {
 		ImageView mainImage = (ImageView) vi.findViewById(R.id.image);
 		LinearLayout lvdelete = (LinearLayout) vi.findViewById(R.id.lvdelete);
 		LinearLayout lvshare = (LinearLayout) vi.findViewById(R.id.lvshare);
-		DisplayMetrics dm = new DisplayMetrics();
 
-		File imgFile1 = new File(paths.get(position));
-		FileInputStream fis1;
+		File imgFile = new File(paths.get(position));
+		FileInputStream fis;
 		try {
-			fis1 = new FileInputStream(imgFile1);
+			fis = new FileInputStream(imgFile);
 			// The stream is handed to the decoder directly; a missing file empties the recycled
 			// view.
-			Bitmap bm = BitmapFactory.decodeStream(fis1);
+			Bitmap bm = BitmapFactory.decodeStream(fis);
 			mainImage.setImageBitmap(bm);
-			fis1.close();
+			fis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			mainImage.setImageBitmap(null);

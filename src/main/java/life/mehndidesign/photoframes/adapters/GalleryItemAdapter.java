@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,8 +72,6 @@ public class GalleryItemAdapter extends BaseAdapter {
 		ImageView mainImage = (ImageView) vi.findViewById(R.id.image);
         LinearLayout lvdelete = (LinearLayout) vi.findViewById(R.id.lvdelete);
         LinearLayout lvshare = (LinearLayout) vi.findViewById(R.id.lvshare);
-
-		DisplayMetrics dm = new DisplayMetrics();
 
 		// entries below resourceCount are drawable resource ids, the rest are file paths
 		if (position < resourceCount) {
