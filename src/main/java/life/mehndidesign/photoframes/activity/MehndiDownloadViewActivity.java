@@ -220,11 +220,11 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
         // starts request 200.
         if (requestCode == 100) {
             bitmap = (Bitmap) intent.getExtras().get("data");
-            Intent intent2 = new Intent(this, Mehndi_Photo_ImageActivity.class);
-            intent2.putExtra("pos", 0);
-            intent2.putExtra("poss", 1);
+            Intent editorIntent = new Intent(this, Mehndi_Photo_ImageActivity.class);
+            editorIntent.putExtra("pos", 0);
+            editorIntent.putExtra("poss", 1);
             MehndiStartActivity.selectedBitmap = bitmap;
-            startActivity(intent2);
+            startActivity(editorIntent);
         } else if (requestCode == 200) {
             try {
                 this.imageUri = intent.getData();
@@ -240,14 +240,14 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
                     bitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * 1200) / bitmap.getHeight(), 1200, false);
                 }
                 System.gc();
-                Intent intent3 = new Intent(this, Mehndi_Photo_ImageActivity.class);
-                intent3.putExtra("pos", 0);
-                intent3.putExtra("poss", 0);
+                Intent editorIntent = new Intent(this, Mehndi_Photo_ImageActivity.class);
+                editorIntent.putExtra("pos", 0);
+                editorIntent.putExtra("poss", 0);
                 // pos was set by the grid tap that started this pick, so it indexes the file the
                 // user chose.
-                intent3.putExtra("filepath", downloadedPaths.get(pos));
+                editorIntent.putExtra("filepath", downloadedPaths.get(pos));
                 MehndiStartActivity.selectedBitmap = bitmap;
-                startActivity(intent3);
+                startActivity(editorIntent);
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();

@@ -47,7 +47,7 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
     /**
      * Built-in frames come first, so their positions in framePaths match their index here.
      */
-    public int[] iconsl = {R.drawable.mehndidesign_f1, R.drawable.mehndidesign_f2,
+    public int[] frameIcons = {R.drawable.mehndidesign_f1, R.drawable.mehndidesign_f2,
             R.drawable.mehndidesign_f3, R.drawable.mehndidesign_f4, R.drawable.mehndidesign_f5,
             R.drawable.mehndidesign_f6,R.drawable.mehndidesign_f7, R.drawable.mehndidesign_f8,
             R.drawable.mehndidesign_f9, R.drawable.mehndidesign_f10, R.drawable.mehndidesign_f11,
@@ -92,14 +92,14 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
             framePaths = new ArrayList<>();
             frameNames = new ArrayList<>();
 
-            for (int i = 0; i < iconsl.length; i++) {
+            for (int i = 0; i < frameIcons.length; i++) {
                 // Built-in entries are stored as resource ids in string form, unlike the file
                 // paths added later.
-                framePaths.add(String.valueOf(iconsl[i]));
+                framePaths.add(String.valueOf(frameIcons[i]));
             }
 
             // The count passed is only the built-in frames; downloaded files are appended after.
-            thumbnailAdapter = new PhotoListAdapter(this, framePaths, frameNames, iconsl.length);
+            thumbnailAdapter = new PhotoListAdapter(this, framePaths, frameNames, frameIcons.length);
 
             mediaRecycler.setAdapter(thumbnailAdapter);
 
@@ -134,7 +134,7 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
                     return;
                 }
                 try {
-                    // Downloaded files go after the built-ins, so a tap index past iconsl.length
+                    // Downloaded files go after the built-ins, so a tap index past frameIcons.length
                     // refers to a file path.
                     for (int i = 0; i < this.downloadFiles.length; i++) {
                         framePaths.add(this.downloadFiles[i].getAbsolutePath());
@@ -181,11 +181,11 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
         }
         if (requestType == this.CAPTURE_IMAGE) {
             capturedBitmap = (Bitmap) intent.getExtras().get("data");
-            Intent intent2 = new Intent(this, Mehndi_Photo_ImageActivity.class);
-            intent2.putExtra("pos", 0);
-            intent2.putExtra("poss", 1);
+            Intent editorIntent = new Intent(this, Mehndi_Photo_ImageActivity.class);
+            editorIntent.putExtra("pos", 0);
+            editorIntent.putExtra("poss", 1);
             MehndiStartActivity.selectedBitmap = capturedBitmap;
-            startActivity(intent2);
+            startActivity(editorIntent);
         } else if (requestType == this.SELECT_IMAGE) {
             try {
                 this.imageUri = intent.getData();
@@ -201,14 +201,14 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
                     capturedBitmap = Bitmap.createScaledBitmap(capturedBitmap, (capturedBitmap.getWidth() * 1200) / capturedBitmap.getHeight(), 1200, false);
                 }
                 System.gc();
-                Intent intent3 = new Intent(this, Mehndi_Photo_ImageActivity.class);
-                intent3.putExtra("pos", selectedIndex);
+                Intent editorIntent = new Intent(this, Mehndi_Photo_ImageActivity.class);
+                editorIntent.putExtra("pos", selectedIndex);
                 // Passes either a built-in resource id as text or an absolute file path, depending
                 // on which frame was tapped.
-                intent3.putExtra("frameonly", framePaths.get(MehndiGallaryACCActivity.selectedIndex));
-                intent3.putExtra("poss", 1);
+                editorIntent.putExtra("frameonly", framePaths.get(MehndiGallaryACCActivity.selectedIndex));
+                editorIntent.putExtra("poss", 1);
                 MehndiStartActivity.selectedBitmap = capturedBitmap;
-                startActivity(intent3);
+                startActivity(editorIntent);
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();

@@ -29,10 +29,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 	 */
 	private String[] effectNames = {"Autumn", "Layering", "Pattern", "Contrast", "Violet", "Pattern2", "RockPattern", "Angsa", "Pasir", "Smooth", "Relief", "AquaBlue"};
 
-	public FilterAdapter(Context context,Drawable[] d,Bitmap overlayb) {
+	public FilterAdapter(Context context,Drawable[] drawables,Bitmap overlayBitmap) {
 		this.context = context;
-		drawables = d;
-		overlayBitmap=overlayb;
+		this.drawables = drawables;
+		this.overlayBitmap=overlayBitmap;
 	}
 
 	@Override
