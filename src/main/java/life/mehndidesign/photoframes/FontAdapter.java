@@ -46,7 +46,7 @@ public class FontAdapter extends ArrayAdapter<FontItem> {
         // assets again.
         View row = inflater.inflate(layoutResId, parent, false);
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/" + fonts.get(position).getFileName());
-        TextView tv = (TextView) row.findViewById(R.id.text);
+        TextView tv = row.findViewById(R.id.text);
         tv.setText(fonts.get(position).getDisplayName());
         tv.setTypeface(typeface);
         return row;

@@ -62,14 +62,14 @@ public class FontDialog extends Dialog implements View.OnClickListener, Intersti
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mehndi_custom_dialog);
-        editText = (EditText) findViewById(R.id.edit_text);
-        yesButton = (Button) findViewById(R.id.btn_yes);
-        noButton = (Button) findViewById(R.id.btn_no);
+        editText = findViewById(R.id.edit_text);
+        yesButton = findViewById(R.id.btn_yes);
+        noButton = findViewById(R.id.btn_no);
         yesButton.setOnClickListener(this);
         noButton.setOnClickListener(this);
-        colorView = (ImageView) findViewById(R.id.tv_textcolor);
+        colorView = findViewById(R.id.tv_textcolor);
         colorView.setOnClickListener(this);
-        fontSpinner = (Spinner) findViewById(R.id.spinner);
+        fontSpinner = findViewById(R.id.spinner);
         // The order of this list sets the spinner positions, and selectedIndex is used as an index
         // into it.
         fonts = new ArrayList<FontItem>();

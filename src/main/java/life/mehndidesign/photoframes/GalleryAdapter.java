@@ -66,9 +66,9 @@ public class GalleryAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.mehndi_item_view_gallery, null);
         }
 
-        ImageView image = (ImageView) vi.findViewById(R.id.image);
-        LinearLayout lvDelete = (LinearLayout) vi.findViewById(R.id.lvdelete);
-        LinearLayout lvShare = (LinearLayout) vi.findViewById(R.id.lvshare);
+        ImageView image = vi.findViewById(R.id.image);
+        LinearLayout lvDelete = vi.findViewById(R.id.lvdelete);
+        LinearLayout lvShare = vi.findViewById(R.id.lvshare);
 
 
         // Image height comes from screen width minus 20 px: half of it in portrait and a quarter

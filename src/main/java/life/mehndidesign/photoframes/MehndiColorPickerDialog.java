@@ -22,12 +22,12 @@ public class MehndiColorPickerDialog extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mehndi_color_picker);
 
-        final ColorPickerView colorPicker = (ColorPickerView) findViewById(R.id.colorPicker);
+        final ColorPickerView colorPicker = findViewById(R.id.colorPicker);
 
         // Opaque red is the starting colour. The alpha byte of 0xFF keeps the picker from opening
         // fully transparent.
         colorPicker.setColor(0xFFFF0000);
-        colorButton = (Button) findViewById(R.id.btncolor);
+        colorButton = findViewById(R.id.btncolor);
         colorButton.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View arg0)

@@ -50,7 +50,7 @@ public class MehndiGallaryACActivity extends AppCompatActivity
         galleryIds = FrameResources.frameIds;
         galleryData = FrameResources.thumbIds;
         layoutManager = new LinearLayoutManager(MehndiGallaryACActivity.this,LinearLayoutManager.HORIZONTAL,false);
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.my_recycler_view1234);
+        RecyclerView recyclerView = findViewById(R.id.my_recycler_view1234);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PhotoAdapter(galleryData, MehndiGallaryACActivity.this);
         recyclerView.setAdapter(adapter);

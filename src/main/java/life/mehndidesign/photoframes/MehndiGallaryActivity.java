@@ -87,8 +87,8 @@ public class MehndiGallaryActivity extends AppCompatActivity implements AdapterV
                 .getExternalStorageDirectory().toString() : getFilesDir()
                 .toString();
         File dir = new File(root, downloadFolder);
-        gridView = (GridView) findViewById(R.id.gridview);
-        noDataView = (TextView) findViewById(R.id.tvnodata);
+        gridView = findViewById(R.id.gridview);
+        noDataView = findViewById(R.id.tvnodata);
         // If the folder does not exist, nothing is loaded, and the no-data view keeps whatever
         // visibility the layout gives it.
         if (dir.isDirectory()) {

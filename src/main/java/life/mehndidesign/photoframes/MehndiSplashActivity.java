@@ -34,9 +34,9 @@ public class MehndiSplashActivity extends Activity implements Runnable  {
 
        appContext = getApplicationContext();
 
-        logoView = (ImageView) findViewById(R.id.ivLogo);
+        logoView = findViewById(R.id.ivLogo);
 
-        TextView tvAppTitle = (TextView) findViewById(R.id.tvAppTitle);
+        TextView tvAppTitle = findViewById(R.id.tvAppTitle);
         Typeface titleFont = Typeface.createFromAsset(getAssets(),"fonts/stylishfont.ttf");
         tvAppTitle.setTypeface(titleFont);
 

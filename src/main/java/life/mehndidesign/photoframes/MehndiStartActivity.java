@@ -46,13 +46,13 @@ public class MehndiStartActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        startLayout = (LinearLayout) findViewById(R.id.lvstart);
-        myCreationLayout = (LinearLayout)findViewById(R.id.ivmycreation);
-        cameraLayout = (LinearLayout)findViewById(R.id.ic_cameralv);
-        facebookShareButton = (ImageView)findViewById(R.id.btn_fb_share);
-        googleShareButton = (ImageView)findViewById(R.id.btn_google_share);
-        rateButton = (ImageView)findViewById(R.id.iv_rateus);
-        downloadLayout = (LinearLayout)findViewById(R.id.lvdwonload);
+        startLayout = findViewById(R.id.lvstart);
+        myCreationLayout = findViewById(R.id.ivmycreation);
+        cameraLayout = findViewById(R.id.ic_cameralv);
+        facebookShareButton = findViewById(R.id.btn_fb_share);
+        googleShareButton = findViewById(R.id.btn_google_share);
+        rateButton = findViewById(R.id.iv_rateus);
+        downloadLayout = findViewById(R.id.lvdwonload);
 
         downloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class Mehndi_Photo_ListChoiceActivity extends Activity implements OnItemC
 		
 		imageIds=FrameResources.frames;
 		
-		list=(ListView) findViewById(R.id.list);
+		list=findViewById(R.id.list);
 
 		list.setAdapter(new FrameAdapter(Mehndi_Photo_ListChoiceActivity.this, imageIds));
 		list.setOnItemClickListener(this);

@@ -64,10 +64,10 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
         public PhotoHolder(View itemView) {
             super(itemView);
-            // The layout's picture view must be a Mehndi_Photo_SquareImageView or this cast
+            // The layout's picture view must be a Mehndi_Photo_SquareImageView or this assignment
             // throws.
-            pictureView = (Mehndi_Photo_SquareImageView)itemView.findViewById(R.id.picture);
-            progressBar = (ProgressBar)itemView.findViewById(R.id.progress);
+            pictureView = itemView.findViewById(R.id.picture);
+            progressBar = itemView.findViewById(R.id.progress);
         }
     }
 }

@@ -81,9 +81,9 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
         instance = this;
         // Must be set before loadDownloads, which builds the folder path from it.
         downloadFolder = getString(R.string.app_name12);
-        this.noDataText = (TextView) findViewById(R.id.tvnodata);
-        this.onlineFrameButton = (Button) findViewById(R.id.btn_online_frame);
-        this.gridView = (GridView) findViewById(R.id.gridview);
+        this.noDataText = findViewById(R.id.tvnodata);
+        this.onlineFrameButton = findViewById(R.id.btn_online_frame);
+        this.gridView = findViewById(R.id.gridview);
         loadDownloads();
         networkReceiver = NetworkUtils.listen(this, this);
 

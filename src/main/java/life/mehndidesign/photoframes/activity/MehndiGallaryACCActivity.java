@@ -85,7 +85,7 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
         this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
 
-        RecyclerView mediaRecycler = (RecyclerView) findViewById(R.id.my_recycler_view1234);
+        RecyclerView mediaRecycler = findViewById(R.id.my_recycler_view1234);
         mediaRecycler.setLayoutManager(this.layoutManager);
         try {
 

@@ -28,7 +28,7 @@ public class MehndiMultipalFrameSelectedActivity extends AppCompatActivity {
         // Shares the preview id array with FrameResources; it is not copied.
         frameIds = FrameResources.framePreviewIds;
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view1234);
+        RecyclerView recyclerView = findViewById(R.id.my_recycler_view1234);
         this.gridLayoutManager = new GridLayoutManager(this, getColumnCount(getApplicationContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(this.gridLayoutManager);

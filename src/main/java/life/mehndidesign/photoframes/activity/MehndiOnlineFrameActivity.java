@@ -42,7 +42,7 @@ public class MehndiOnlineFrameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mehndi_activity_multipal_frame_selected);
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view1234);
+        recyclerView = findViewById(R.id.my_recycler_view1234);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new FrameSelectAdapter(frames, this);
         recyclerView.setAdapter(adapter);

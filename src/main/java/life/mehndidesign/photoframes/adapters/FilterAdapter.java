@@ -136,7 +136,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
 		public FilterViewHolder(View itemView) {
 			super(itemView);
-			image = (ImageView) itemView.findViewById(R.id.effectsviewimage_item);
+			image = itemView.findViewById(R.id.effectsviewimage_item);
 		}
 
 	}

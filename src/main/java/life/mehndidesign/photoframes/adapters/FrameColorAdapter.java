@@ -54,8 +54,8 @@ public class FrameColorAdapter extends RecyclerView.Adapter<FrameColorAdapter.Co
 
 		public ColorViewHolder(View itemView) {
 			super(itemView);
-			frameImage = (ImageView) itemView.findViewById(R.id.picture);
-			progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+			frameImage = itemView.findViewById(R.id.picture);
+			progressBar = itemView.findViewById(R.id.progress);
 		}
 
 	}

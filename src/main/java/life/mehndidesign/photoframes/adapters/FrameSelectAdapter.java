@@ -126,10 +126,10 @@ public class FrameSelectAdapter extends RecyclerView.Adapter<FrameSelectAdapter.
 
 		public FrameViewHolder(View itemView) {
 			super(itemView);
-			frameImage = (ImageView) itemView.findViewById(R.id.picture);
-			checkImage = (ImageView) itemView.findViewById(R.id.picture1);
-			progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
-			homeProgressBar = (ProgressBar) itemView.findViewById(R.id.homeprogress);
+			frameImage = itemView.findViewById(R.id.picture);
+			checkImage = itemView.findViewById(R.id.picture1);
+			progressBar = itemView.findViewById(R.id.progress);
+			homeProgressBar = itemView.findViewById(R.id.homeprogress);
 		}
 
 	}

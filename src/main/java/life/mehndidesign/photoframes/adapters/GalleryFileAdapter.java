@@ -68,9 +68,9 @@ public class GalleryFileAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.mehndi_item_view_gallery123, null);
 		}
 
-		ImageView mainImage = (ImageView) vi.findViewById(R.id.image);
-		LinearLayout lvdelete = (LinearLayout) vi.findViewById(R.id.lvdelete);
-		LinearLayout lvshare = (LinearLayout) vi.findViewById(R.id.lvshare);
+		ImageView mainImage = vi.findViewById(R.id.image);
+		LinearLayout lvdelete = vi.findViewById(R.id.lvdelete);
+		LinearLayout lvshare = vi.findViewById(R.id.lvshare);
 
 		File imgFile = new File(paths.get(position));
 		FileInputStream fis;

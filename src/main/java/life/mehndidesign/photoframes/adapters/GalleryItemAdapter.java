@@ -69,9 +69,9 @@ public class GalleryItemAdapter extends BaseAdapter {
 		if (vi == null)
 			vi = inflater.inflate(R.layout.mehndi_item_view_gallery12, null);
 
-		ImageView mainImage = (ImageView) vi.findViewById(R.id.image);
-        LinearLayout lvdelete = (LinearLayout) vi.findViewById(R.id.lvdelete);
-        LinearLayout lvshare = (LinearLayout) vi.findViewById(R.id.lvshare);
+		ImageView mainImage = vi.findViewById(R.id.image);
+        LinearLayout lvdelete = vi.findViewById(R.id.lvdelete);
+        LinearLayout lvshare = vi.findViewById(R.id.lvshare);
 
 		// entries below resourceCount are drawable resource ids, the rest are file paths
 		if (position < resourceCount) {

@@ -99,10 +99,10 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
 
 		public PhotoViewHolder(View itemView) {
 			super(itemView);
-			photo = (ImageView) itemView.findViewById(R.id.picture);
-			secondPhoto = (ImageView) itemView.findViewById(R.id.picture1);
-			progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
-			homeProgressBar = (ProgressBar) itemView.findViewById(R.id.homeprogress);
+			photo = itemView.findViewById(R.id.picture);
+			secondPhoto = itemView.findViewById(R.id.picture1);
+			progressBar = itemView.findViewById(R.id.progress);
+			homeProgressBar = itemView.findViewById(R.id.homeprogress);
 		}
 
 	}
