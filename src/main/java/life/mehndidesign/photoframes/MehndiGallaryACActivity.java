@@ -3,7 +3,6 @@ package life.mehndidesign.photoframes;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import life.mehndidesign.photoframes.GalleryResources.FrameResources;
 
@@ -115,13 +113,9 @@ public class MehndiGallaryACActivity extends AppCompatActivity
         else if(requestCode == galleryRequestCode){
             try{
                 imageUri = data.getData();
-                InputStream pickedStream = getContentResolver().openInputStream(imageUri);
-                selectedBitmap = BitmapFactory.decodeStream(pickedStream);
-                pickedStream.close();
-                if(selectedBitmap == null){
-                    Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
+                selectedBitmap = MehndiStartActivity.decodePickedImage(this, imageUri);
+                if(selectedBitmap == null)
                     return;
-                }
 
                 // Tall images are capped at 1200 px high with the aspect ratio kept. For example,
                 // 3000x4000 becomes 900x1200.

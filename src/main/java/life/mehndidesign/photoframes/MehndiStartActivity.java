@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import life.mehndidesign.photoframes.activity.MehndiDownloadViewActivity;
 import life.mehndidesign.photoframes.activity.MehndiGallaryACCActivity;
@@ -219,6 +221,20 @@ public class MehndiStartActivity extends AppCompatActivity {
             catch (FileNotFoundException e){
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * Decodes the image a picker returned and closes its stream; content that is not an image
+     * shows "Cannot open this image" and gives null.
+     */
+    public static Bitmap decodePickedImage(Activity activity, Uri uri) throws IOException {
+        try (InputStream pickedStream = activity.getContentResolver().openInputStream(uri)) {
+            Bitmap picked = BitmapFactory.decodeStream(pickedStream);
+            if (picked == null) {
+                Toast.makeText(activity, "Cannot open this image", Toast.LENGTH_LONG).show();
+            }
+            return picked;
         }
     }
 

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,7 +29,6 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class Mehndi_Photo_DemoWallActivity extends Activity implements
 		OnClickListener,InterstitialAdListener {
@@ -168,13 +166,9 @@ public class Mehndi_Photo_DemoWallActivity extends Activity implements
 		} else if (requestCode == galleryRequestCode) {
 			try {
 				imageUri = data.getData();
-				InputStream pickedStream = getContentResolver().openInputStream(imageUri);
-				selectedBitmap = BitmapFactory.decodeStream(pickedStream);
-				pickedStream.close();
-				if (selectedBitmap == null) {
-					Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
+				selectedBitmap = MehndiStartActivity.decodePickedImage(this, imageUri);
+				if (selectedBitmap == null)
 					return;
-				}
 				// Images taller than 1200 px are scaled to a height of 1200 with the same aspect
 				// ratio, using integer math: 3000x2400 becomes 3000*1200/2400 = 1500 wide and 1200
 				// high.

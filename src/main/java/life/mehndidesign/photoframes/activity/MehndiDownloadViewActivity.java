@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,7 +24,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -228,13 +226,9 @@ public class MehndiDownloadViewActivity extends AppCompatActivity implements Net
         } else if (requestCode == 200) {
             try {
                 this.imageUri = intent.getData();
-                InputStream pickedStream = getContentResolver().openInputStream(this.imageUri);
-                bitmap = BitmapFactory.decodeStream(pickedStream);
-                pickedStream.close();
-                if (bitmap == null) {
-                    Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
+                bitmap = MehndiStartActivity.decodePickedImage(this, this.imageUri);
+                if (bitmap == null)
                     return;
-                }
                 // Caps height at 1200px keeping aspect ratio, e.g. 3000x4000 becomes 900x1200.
                 if (bitmap.getHeight() > 1200) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * 1200) / bitmap.getHeight(), 1200, false);

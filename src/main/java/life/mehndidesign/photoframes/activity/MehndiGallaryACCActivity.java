@@ -2,7 +2,6 @@ package life.mehndidesign.photoframes.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,7 +18,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,13 +187,9 @@ public class MehndiGallaryACCActivity extends AppCompatActivity {
         } else if (requestType == this.SELECT_IMAGE) {
             try {
                 this.imageUri = intent.getData();
-                InputStream pickedStream = getContentResolver().openInputStream(this.imageUri);
-                capturedBitmap = BitmapFactory.decodeStream(pickedStream);
-                pickedStream.close();
-                if (capturedBitmap == null) {
-                    Toast.makeText(this, "Cannot open this image", Toast.LENGTH_LONG).show();
+                capturedBitmap = MehndiStartActivity.decodePickedImage(this, this.imageUri);
+                if (capturedBitmap == null)
                     return;
-                }
                 // Same 1200px height cap as the download screen, keeping aspect ratio.
                 if (capturedBitmap.getHeight() > 1200) {
                     capturedBitmap = Bitmap.createScaledBitmap(capturedBitmap, (capturedBitmap.getWidth() * 1200) / capturedBitmap.getHeight(), 1200, false);
